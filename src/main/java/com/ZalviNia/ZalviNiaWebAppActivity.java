@@ -503,6 +503,7 @@ public class ZalviNiaWebAppActivity extends WebAppActivity implements SurfaceHol
                 }
             }
         };
+        ptzControlRun.run();
 
     }
 
