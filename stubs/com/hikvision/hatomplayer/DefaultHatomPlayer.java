@@ -11,7 +11,7 @@ import java.util.Map;
 
 public class DefaultHatomPlayer implements HatomPlayer {
     public PlayConfig playConfig;
-    public SurfaceTexture surfaceTexture;
+    private SurfaceTexture surfaceTexture;
     private String url;
     private Map<String, String> timeMap;
     private PlayCallback.PlayStatusCallback callback;

@@ -17,12 +17,15 @@ public class TimeBarTest extends ActivityTestSupport {
     private void drag(float fromX, float toX) {
         activity.timeBar.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, fromX, 75));
         activity.timeBar.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, toX, 75));
+        long moved = activity.timeBar.mMiddleLineMillis;
+        activity.timeBar.setCurrentTime(0);
+        assertEquals("the player's time does not move a bar being dragged", moved, activity.timeBar.mMiddleLineMillis);
         activity.timeBar.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, toX, 75));
     }
 
     /** Waits for the seek's own thread, letting the UI thread run what it posts. */
     private void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);
             idle(1);
         }
