@@ -46,6 +46,8 @@ import io.dcloud.common.DHInterface.IWebview;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 public class ZalviNiaWebAppActivity extends WebAppActivity implements SurfaceHolder.Callback, TextureView.SurfaceTextureListener
 {
@@ -95,6 +97,8 @@ public class ZalviNiaWebAppActivity extends WebAppActivity implements SurfaceHol
     private String tempURL = "";
 
     static ZalviNiaWebAppActivity mMainActivity = null;
+    // Gesture PTZ commands go out one at a time, in the order sent, off the UI thread.
+    static final ExecutorService ptzExecutor = Executors.newSingleThreadExecutor();
 
     private boolean is_cheanda  = false;
 
@@ -436,8 +440,8 @@ public class ZalviNiaWebAppActivity extends WebAppActivity implements SurfaceHol
         mLayoutParams.leftMargin = 0;
         mLayoutParams.topMargin = 0;
         textureView.setLayoutParams(mLayoutParams);
-        // Returning false tells TextureView not to release the SurfaceTexture itself.
-        return false;
+        // Returning true lets TextureView release the SurfaceTexture, as nothing here reuses it.
+        return true;
     }
 
     @Override
@@ -554,8 +558,7 @@ public class ZalviNiaWebAppActivity extends WebAppActivity implements SurfaceHol
 
                 PtzCommandRunner cmdRunner = new PtzCommandRunner();
                 cmdRunner.initCmd(null, "", mMainActivity, operationType);
-                Thread cmThread = new Thread(cmdRunner);
-                cmThread.run();
+                ptzExecutor.execute(cmdRunner);
             }
 
             return true;
@@ -579,8 +582,7 @@ public class ZalviNiaWebAppActivity extends WebAppActivity implements SurfaceHol
             // command was issued.
             PtzCommandRunner cmdRunner = new PtzCommandRunner();
             cmdRunner.initCmd(null, "", mMainActivity, 100);
-            Thread cmThread = new Thread(cmdRunner);
-            cmThread.run();
+            ptzExecutor.execute(cmdRunner);
             return;
         }
     }
@@ -668,8 +670,7 @@ public class ZalviNiaWebAppActivity extends WebAppActivity implements SurfaceHol
 
                 PtzCommandRunner cmdRunner = new PtzCommandRunner();
                 cmdRunner.initCmd(null, "", mMainActivity, operationType);
-                Thread cmThread = new Thread(cmdRunner);
-                cmThread.run();
+                ptzExecutor.execute(cmdRunner);
             }
 
 
@@ -693,8 +694,7 @@ public class ZalviNiaWebAppActivity extends WebAppActivity implements SurfaceHol
             // As at scale end, 100 is sent unconditionally when a drag ends.
             PtzCommandRunner cmdRunner = new PtzCommandRunner();
             cmdRunner.initCmd(null, "", mMainActivity, 100);
-            Thread cmThread = new Thread(cmdRunner);
-            cmThread.run();
+            ptzExecutor.execute(cmdRunner);
 
             return;
         }

@@ -9,6 +9,10 @@ import org.junit.After;
 import org.junit.Test;
 
 import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import ptzservice.PtzService;
 
@@ -19,6 +23,7 @@ import static android.view.MotionEvent.ACTION_POINTER_INDEX_SHIFT;
 import static android.view.MotionEvent.ACTION_POINTER_UP;
 import static android.view.MotionEvent.ACTION_UP;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class PtzTest extends ActivityTestSupport {
@@ -42,22 +47,23 @@ public class PtzTest extends ActivityTestSupport {
     }
 
     /** Touches the view and gives the last command that reached the camera since the last touch. */
-    private String touchAndSent(View view, int action, float... xy) {
+    private String touchAndSent(View view, int action, float... xy) throws Exception {
         view.dispatchTouchEvent(touch(action, xy));
+        ZalviNiaWebAppActivity.ptzExecutor.submit(() -> { }).get();
         if (activity.cameraType.equals("HK")) {
             return String.valueOf(RealPlayManagerEx.getInstance().getPtzCommand(1));
         }
         return printed().replaceAll("(?s).*PTZ camera cam 1/& command (\\d+)\\s*$", "$1");
     }
 
-    private String drag(View view) {
+    private String drag(View view) throws Exception {
         view.dispatchTouchEvent(touch(ACTION_DOWN, 100, 100));
         return touchAndSent(view, ACTION_MOVE, 110, 110) + "," + touchAndSent(view, ACTION_MOVE, 100, 110)
                 + "," + touchAndSent(view, ACTION_UP, 100, 110);
     }
 
     /** Two fingers: the first move only starts the scale (factor 1), then they spread, pinch and lift. */
-    private String pinch(View view) {
+    private String pinch(View view) throws Exception {
         view.dispatchTouchEvent(touch(ACTION_DOWN, 100, 400));
         view.dispatchTouchEvent(touch(ACTION_POINTER_DOWN | SECOND_POINTER, 100, 400, 800, 400));
         return touchAndSent(view, ACTION_MOVE, 50, 400, 900, 400) + "," + touchAndSent(view, ACTION_MOVE, 0, 400, 1000, 400)
@@ -66,7 +72,7 @@ public class PtzTest extends ActivityTestSupport {
     }
 
     @Test
-    public void dragSendsItsSectorsDirectionThenStop() throws IOException {
+    public void dragSendsItsSectorsDirectionThenStop() throws Exception {
         playWithService("HK");
         assertEquals("28,23,100", drag(activity.surfaceView));
         playWithService("HK2");
@@ -74,11 +80,35 @@ public class PtzTest extends ActivityTestSupport {
     }
 
     @Test
-    public void pinchSendsZoomInThenOutThenStop() throws IOException {
+    public void pinchSendsZoomInThenOutThenStop() throws Exception {
         playWithService("HK");
         assertEquals("null,11,12,100", pinch(activity.surfaceView));
         playWithService("HK2");
         assertEquals(",3,11,100", pinch(activity.textureView));
+    }
+
+    @Test
+    public void aSlowServiceDoesNotHoldTheTouch() throws Exception {
+        CountDownLatch answer = new CountDownLatch(1);
+        AtomicBoolean answered = new AtomicBoolean();
+        service = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        service.createContext("/ptz", exchange -> {
+            try {
+                answer.await(5, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+            }
+            answered.set(true);
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        service.start();
+        playWithService("HK2");
+        activity.textureView.dispatchTouchEvent(touch(ACTION_DOWN, 100, 100));
+        activity.textureView.dispatchTouchEvent(touch(ACTION_MOVE, 110, 110));
+        assertFalse(answered.get());
+        answer.countDown();
+        ZalviNiaWebAppActivity.ptzExecutor.submit(() -> { }).get();
+        assertTrue(answered.get());
     }
 
     @Test
