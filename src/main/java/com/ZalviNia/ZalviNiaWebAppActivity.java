@@ -52,7 +52,7 @@ import java.util.concurrent.Executors;
 public class ZalviNiaWebAppActivity extends WebAppActivity implements SurfaceHolder.Callback, TextureView.SurfaceTextureListener
 {
     private int PLAY_WINDOW_ONE = 1;
-    private double M_PI = 3.1415926535897932384626433832795 ;
+    private double M_PI = Math.PI;
     private double M_PI_2 = M_PI/2;
     private double M_PI_4 = M_PI/4;
     public boolean IsPlaying = false;
@@ -123,7 +123,7 @@ public class ZalviNiaWebAppActivity extends WebAppActivity implements SurfaceHol
         textureView.setSurfaceTextureListener(this);
 
         timeBar = new TimeBarView(this, null);
-        timeBar.setBackgroundColor(0XFF000000);
+        timeBar.setBackgroundColor(Color.BLACK);
         timeBar.setTimeBarCallback(new TimeBarView.TimePickedCallBack() {
             @Override
             public void onTimePickedCallback(long timeInMillis) {
@@ -177,7 +177,7 @@ public class ZalviNiaWebAppActivity extends WebAppActivity implements SurfaceHol
 
 
 
-        if (Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             // Lifts the thread policy for this thread so network and disk calls made on it do not
             // throw.
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
@@ -258,9 +258,9 @@ public class ZalviNiaWebAppActivity extends WebAppActivity implements SurfaceHol
                     .onPositive(new ZDialog.Callback() {
                         @Override
                         public void onClick() {
-                            // Request code 1 is neither GOTOH5 nor GOTOSCAN, so
+                            // INIT is neither GOTOH5 nor GOTOSCAN, so
                             // onRequestPermissionsResult only clears is_cheanda for it.
-                            ActivityCompat.requestPermissions(ZalviNiaWebAppActivity.getInstance(), permissionsInit, 1);
+                            ActivityCompat.requestPermissions(ZalviNiaWebAppActivity.getInstance(), permissionsInit, INIT);
                         }
                     })
                     .onNegative(new ZDialog.Callback() {
