@@ -100,7 +100,7 @@ public class ZalviNiaWebAppActivity extends WebAppActivity implements SurfaceHol
     // Gesture PTZ commands go out one at a time, in the order sent, off the UI thread.
     static final ExecutorService ptzExecutor = Executors.newSingleThreadExecutor();
 
-    private boolean is_cheanda  = false;
+    private boolean isRequestingPermissions  = false;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -240,8 +240,8 @@ public class ZalviNiaWebAppActivity extends WebAppActivity implements SurfaceHol
         int permissionCheckRExS = ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
         int permissionCheckWExS = ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         int permissionCheckCAMERA = ActivityCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
-        int permissionCheckLOCATION = ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE);
-        if (permissionCheckRExS != PackageManager.PERMISSION_GRANTED || permissionCheckWExS != PackageManager.PERMISSION_GRANTED || permissionCheckCAMERA != PackageManager.PERMISSION_GRANTED || permissionCheckLOCATION != PackageManager.PERMISSION_GRANTED) {
+        int permissionCheckPHONE = ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE);
+        if (permissionCheckRExS != PackageManager.PERMISSION_GRANTED || permissionCheckWExS != PackageManager.PERMISSION_GRANTED || permissionCheckCAMERA != PackageManager.PERMISSION_GRANTED || permissionCheckPHONE != PackageManager.PERMISSION_GRANTED) {
             // The rationale toast appears only for permissions the user has already denied once.
             // The dialog below shows whenever any of the four is missing.
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE)
@@ -259,7 +259,7 @@ public class ZalviNiaWebAppActivity extends WebAppActivity implements SurfaceHol
                         @Override
                         public void onClick() {
                             // INIT is neither GOTOH5 nor GOTOSCAN, so
-                            // onRequestPermissionsResult only clears is_cheanda for it.
+                            // onRequestPermissionsResult only clears isRequestingPermissions for it.
                             ActivityCompat.requestPermissions(ZalviNiaWebAppActivity.getInstance(), permissionsInit, INIT);
                         }
                     })
@@ -293,11 +293,11 @@ public class ZalviNiaWebAppActivity extends WebAppActivity implements SurfaceHol
     public void startZN(boolean isScan, String url) {
         // Kept so the GOTOH5 path can open the same URL after permissions are granted.
         tempURL = url;
-        boolean permission1_ok = ContextCompat.checkSelfPermission(getApplication(), Manifest.permission.WRITE_EXTERNAL_STORAGE)==PackageManager.PERMISSION_GRANTED;
-        boolean permission3_ok = ContextCompat.checkSelfPermission(getApplication(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
-        boolean permission4_ok = ContextCompat.checkSelfPermission(getApplication(), Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED;
+        boolean writeStorageGranted = ContextCompat.checkSelfPermission(getApplication(), Manifest.permission.WRITE_EXTERNAL_STORAGE)==PackageManager.PERMISSION_GRANTED;
+        boolean cameraGranted = ContextCompat.checkSelfPermission(getApplication(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
+        boolean phoneStateGranted = ContextCompat.checkSelfPermission(getApplication(), Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED;
 
-        if (permission3_ok && permission4_ok && permission1_ok) {
+        if (cameraGranted && phoneStateGranted && writeStorageGranted) {
             if (isScan) {
                 gotoScan();
             } else {
@@ -318,7 +318,7 @@ public class ZalviNiaWebAppActivity extends WebAppActivity implements SurfaceHol
                     @Override
                     public void onClick() {
 
-                        is_cheanda = true;
+                        isRequestingPermissions = true;
                         // The request code records which action to resume, GOTOSCAN or GOTOH5.
                         ActivityCompat.requestPermissions(ZalviNiaWebAppActivity.this,
                                 permissions,
@@ -385,7 +385,7 @@ public class ZalviNiaWebAppActivity extends WebAppActivity implements SurfaceHol
         }
 
         // Cleared for every request code, including the one from checkPermission.
-        is_cheanda = false;
+        isRequestingPermissions = false;
 
     }
 
@@ -531,26 +531,26 @@ public class ZalviNiaWebAppActivity extends WebAppActivity implements SurfaceHol
             // Zoom commands go out only when the active view's opType is 2; drags use 1.
             if(opType ==2){
                 int operationType = 100;
-                float mSacle = detector.getScaleFactor();
+                float scaleFactor = detector.getScaleFactor();
                 switch (cameraType){
                     case "HK":
                         // Fingers spreading (factor above 1) and pinching (below 1) map to
                         // different commands per camera type. A factor of exactly 1.0 sends
                         // nothing.
-                        if (mSacle > 1) {
+                        if (scaleFactor > 1) {
                             operationType = 11;
-                        } else if (mSacle == 1.0f) {
+                        } else if (scaleFactor == 1.0f) {
                             return true;
-                        } else if (mSacle < 1) {
+                        } else if (scaleFactor < 1) {
                             operationType = 12;
                         }
                         break;
                     case "HK2":
-                        if (mSacle > 1) {
+                        if (scaleFactor > 1) {
                             operationType = 3;
-                        } else if (mSacle == 1.0f) {
+                        } else if (scaleFactor == 1.0f) {
                             return true;
-                        } else if (mSacle < 1) {
+                        } else if (scaleFactor < 1) {
                             operationType = 11;
                         }
                         break;
