@@ -488,26 +488,18 @@ public class ZalviNiaWebAppActivity extends WebAppActivity implements SurfaceHol
     public void StartPlayer(IWebview webview, String jsonData){
         PtzPermissionRunner ptzRunner = new PtzPermissionRunner();
         ptzRunner.initPermission(webview, jsonData, this, getApplicationContext(), cameraType);
-        Thread ptzThread = new Thread(ptzRunner);
-        ptzThread.run();
+        ptzRunner.run();
 
 
     }
 
     public void StopPlayer(){
-        Runnable ptzControlRun = new Runnable()
-        {
-            public void run()
-            {
-                if (mPlayer != null) {
-                    try {
-                        mPlayer.stop();
+        if (mPlayer != null) {
+            try {
+                mPlayer.stop();
 
-                    } catch (Exception e) { }
-                }
-            }
-        };
-        ptzControlRun.run();
+            } catch (Exception e) { }
+        }
 
     }
 
@@ -566,24 +558,11 @@ public class ZalviNiaWebAppActivity extends WebAppActivity implements SurfaceHol
 
         @Override
         public void onScaleEnd(ScaleGestureDetector detector) {
-            int opType = 0;
-            switch (cameraType){
-                case "HK":
-                    opType = surfaceView.opType;
-                    break;
-                case "HK2":
-                    opType = textureView.opType;
-                    break;
-
-            }
-
-
             // Sent at every gesture end whatever opType is, so 100 goes out even when no zoom
             // command was issued.
             PtzCommandRunner cmdRunner = new PtzCommandRunner();
             cmdRunner.initCmd(null, "", mMainActivity, 100);
             ptzExecutor.execute(cmdRunner);
-            return;
         }
     }
 
@@ -680,23 +659,10 @@ public class ZalviNiaWebAppActivity extends WebAppActivity implements SurfaceHol
         @Override
         public void onMoveEnd(MoveGestureDetector detector) {
 
-            int opType = 0;
-            switch (cameraType){
-                case "HK":
-                    opType = surfaceView.opType;
-                    break;
-                case "HK2":
-                    opType = textureView.opType;
-                    break;
-
-            }
-
             // As at scale end, 100 is sent unconditionally when a drag ends.
             PtzCommandRunner cmdRunner = new PtzCommandRunner();
             cmdRunner.initCmd(null, "", mMainActivity, 100);
             ptzExecutor.execute(cmdRunner);
-
-            return;
         }
     }
 
